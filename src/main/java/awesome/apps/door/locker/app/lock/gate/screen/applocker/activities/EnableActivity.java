@@ -90,6 +90,10 @@ public class EnableActivity extends AppCompatActivity implements View.OnClickLis
         secondSeekBar = (SeekBar) findViewById(R.id.secondSeekBar);
         thirdSeekBar = (SeekBar) findViewById(R.id.thirldSeekBar);
         fourSeekBar = (SeekBar) findViewById(R.id.fourSeekBar);
+        firstSeekBar.setOnSeekBarChangeListener(this);
+        secondSeekBar.setOnSeekBarChangeListener(this);
+        thirdSeekBar.setOnSeekBarChangeListener(this);
+        fourSeekBar.setOnSeekBarChangeListener(this);
         selectLabel = (TextView) findViewById(R.id.tvSelect);
         seekBarValues = new Integer[]{0, 0, 0, 0};
         lockPosition = sessionManager.getLockPosition();
