@@ -255,6 +255,9 @@ public class EnableActivity extends AppCompatActivity implements View.OnClickLis
         if (this.adView != null) {
             this.adView.destroy();
         }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
     }
 
     private void initAdmobBanner() {

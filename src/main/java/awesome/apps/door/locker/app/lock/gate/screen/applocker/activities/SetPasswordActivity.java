@@ -301,6 +301,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) adView.destroy();
+        if (mediaPlayer != null) mediaPlayer.release();
     }
 
     /**

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -166,11 +167,12 @@ public class LockCodeTest {
     }
 
     @Test
-    public void soundPlaysOnNodeTouchAndSliderMove() {
+    public void soundPlaysOnNodeTouchAndSliderMoveAndIsReleasedAtDestroy() {
         session.setSoundStatus(true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.typing),
                 new ShadowMediaPlayer.MediaInfo(100, 0));
-        EnableActivity activity = enable(false);
+        ActivityController<EnableActivity> controller = Robolectric.buildActivity(EnableActivity.class).setup();
+        EnableActivity activity = controller.get();
         MediaPlayer player = activity.mediaPlayer;
         long time = SystemClock.uptimeMillis();
         PatternLockView grid = activity.patternLockView;
@@ -180,5 +182,10 @@ public class LockCodeTest {
         player.pause();
         activity.secondSeekBar.setProgress(5);
         assertTrue(player.isPlaying());
+
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        player = Robolectric.buildActivity(SetPasswordActivity.class).setup().destroy().get().mediaPlayer;
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
