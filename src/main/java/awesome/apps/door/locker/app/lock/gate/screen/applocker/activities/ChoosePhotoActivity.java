@@ -1,6 +1,7 @@
 package awesome.apps.door.locker.app.lock.gate.screen.applocker.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -8,7 +9,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,10 +55,10 @@ public class ChoosePhotoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Window feature 1 is FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. Both must be set
-        // before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both must be set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.choose_photo);
         this.sessionManager = new SessionManager(this);
         this.activity = this;
@@ -87,7 +91,7 @@ public class ChoosePhotoActivity extends Activity {
         this.bitmap = null;
         // getTheme() must return 0..9, because it indexes the ten-entry array below directly.
         int themePosition = this.sessionManager.getTheme();
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         this.myImageView.setBackgroundResource(new int[]{R.drawable.grid_img1, R.drawable.grid_img2,
                 R.drawable.grid_img3, R.drawable.grid_img4,
                 R.drawable.grid_img5, R.drawable.grid_img6,
@@ -140,15 +144,14 @@ public class ChoosePhotoActivity extends Activity {
                     }
                 }
             } else if (requestCode == this.CAMERA_PIC_REQUEST) {
-                // 0 is RESULT_CANCELED and -1 is RESULT_OK.
                 switch (resultCode) {
-                    case 0:
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.formatString), 0).show();
+                    case RESULT_CANCELED:
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.formatString), Toast.LENGTH_SHORT).show();
                         this.rlImageShowView.setVisibility(View.GONE);
                         this.llMainBtnView.setVisibility(View.VISIBLE);
                         this.topLayout.setVisibility(View.VISIBLE);
                         return;
-                    case -1:
+                    case RESULT_OK:
                         // The camera writes to the file URI passed as EXTRA_OUTPUT
                         if (this.cameraImageUri != null) {
                             // The result Intent is not read here. The path comes from the URI
@@ -176,7 +179,7 @@ public class ChoosePhotoActivity extends Activity {
                         }
                         return;
                     default:
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.formatString), 0).show();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.formatString), Toast.LENGTH_SHORT).show();
                         this.rlImageShowView.setVisibility(View.GONE);
                         this.llMainBtnView.setVisibility(View.VISIBLE);
                         this.topLayout.setVisibility(View.VISIBLE);
@@ -204,37 +207,36 @@ public class ChoosePhotoActivity extends Activity {
 
     public void galleryBtnClick(View view) {
         try {
-            Intent intent = new Intent("android.intent.action.PICK");
+            Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             startActivityForResult(intent, this.RESULT_LOAD_IMAGE);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.noPermissionGallery), 0).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.noPermissionGallery), Toast.LENGTH_SHORT).show();
         }
 
     }
 
     public void cameraBtnClick(View view) {
         try {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The file name is the current time in milliseconds plus ".jpg", so each capture
             // writes a new file in the external storage root.
             this.cameraImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg"));
-            // "output" is MediaStore.EXTRA_OUTPUT, so the camera writes the full image to this
-            // file instead of returning it in the Intent.
-            intent.putExtra("output", this.cameraImageUri);
+            // The camera writes the full image to this file instead of returning it in the Intent.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, this.cameraImageUri);
             startActivityForResult(intent, this.CAMERA_PIC_REQUEST);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.noPermissionCamera), 0).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.noPermissionCamera), Toast.LENGTH_SHORT).show();
         }
     }
 
     public String getPath(Uri uri) {
-        // "_data" is the media store column holding the file path. The result is null when the row
-        // has no path, and the caller checks for that.
-        Cursor cursor = managedQuery(uri, new String[]{"_data"}, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow("_data");
+        // The DATA column holds the file path. The result is null when the row has no path, and
+        // the caller checks for that.
+        Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         // moveToFirst() is not checked, so an empty cursor makes getString throw into the caller's
         // catch.
         cursor.moveToFirst();
