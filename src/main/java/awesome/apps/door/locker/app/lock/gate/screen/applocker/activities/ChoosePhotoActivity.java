@@ -161,9 +161,9 @@ public class ChoosePhotoActivity extends Activity {
                             this.rlImageShowView.setVisibility(View.VISIBLE);
                             this.llMainBtnView.setVisibility(View.GONE);
                             this.topLayout.setVisibility(View.GONE);
-                            File file2 = new File(selectedImagePath);
-                            if (file2.exists()) {
-                                this.bitmap = Utils.decodeFile(file2.getAbsolutePath());
+                            File file = new File(selectedImagePath);
+                            if (file.exists()) {
+                                this.bitmap = Utils.decodeFile(file.getAbsolutePath());
                                 try {
                                     if (this.bitmap != null) {
                                         Utils.reduceTransparency(this.bitmap, this.myBlurImageView);
@@ -186,8 +186,8 @@ public class ChoosePhotoActivity extends Activity {
                         return;
                 }
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             this.rlImageShowView.setVisibility(View.GONE);
             this.llMainBtnView.setVisibility(View.VISIBLE);
             this.topLayout.setVisibility(View.VISIBLE);

@@ -30,12 +30,12 @@ import com.reginald.patternlockview.PatternLockView;
 public class EnableActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     AdView adView;
     boolean adLoaded = false;
-    private ImageView imageView1;
+    private ImageView backgroundView;
     InterstitialAd interstitialAd;
     public MediaPlayer mediaPlayer;
     int lockPosition;
     PatternLockView patternLockView;
-    RelativeLayout relativeLayout1, confirmButtonLayout;
+    RelativeLayout seekBarLayout, confirmButtonLayout;
     TextView selectLabel ,labelView;
     SessionManager sessionManager;
     Integer[] seekBarValues;
@@ -72,13 +72,13 @@ public class EnableActivity extends AppCompatActivity implements View.OnClickLis
 
         this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         this.sessionManager = new SessionManager(this);
-        imageView1 = (ImageView) findViewById(R.id.image_1);
+        backgroundView = (ImageView) findViewById(R.id.image_1);
         try {
             // An out-of-range theme index throws, and the catch falls back to the first large
             // background.
-            imageView1.setImageResource(LockerHelper.bgLarge[sessionManager.getTheme()]);
+            backgroundView.setImageResource(LockerHelper.bgLarge[sessionManager.getTheme()]);
         } catch (Exception e) {
-            imageView1.setImageResource(LockerHelper.bgLarge[0]);
+            backgroundView.setImageResource(LockerHelper.bgLarge[0]);
         }
 
         patternLockView = (PatternLockView) findViewById(R.id.connect);
@@ -89,7 +89,7 @@ public class EnableActivity extends AppCompatActivity implements View.OnClickLis
         if (sessionManager.getSoundStatus())
             mediaPlayer = MediaPlayer.create(this, R.raw.typing);
         confirmButtonLayout = (RelativeLayout) findViewById(R.id.rlConfirmBtn);
-        relativeLayout1 = (RelativeLayout) findViewById(R.id.relativeLayout1);
+        seekBarLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
         firstSeekBar = (SeekBar) findViewById(R.id.firstSeekBar);
         secondSeekBar = (SeekBar) findViewById(R.id.secondSeekBar);
         thirdSeekBar = (SeekBar) findViewById(R.id.thirldSeekBar);
@@ -104,12 +104,12 @@ public class EnableActivity extends AppCompatActivity implements View.OnClickLis
         // 0 selects the four-slider code and 1 the pattern grid. Any other value leaves the layout
         // as inflated.
         if (lockPosition == 0) {
-            relativeLayout1.setVisibility(View.VISIBLE);
+            seekBarLayout.setVisibility(View.VISIBLE);
             confirmButtonLayout.setVisibility(View.VISIBLE);
             patternLockView.setVisibility(View.GONE);
             selectLabel.setText(getResources().getString(R.string.confirm_txt));
         } else if (lockPosition == 1) {
-            relativeLayout1.setVisibility(View.GONE);
+            seekBarLayout.setVisibility(View.GONE);
             confirmButtonLayout.setVisibility(View.GONE);
             patternLockView.setVisibility(View.VISIBLE);
         }
@@ -191,9 +191,9 @@ public class EnableActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // Returns 1 when the entered code matches the stored one, 2 otherwise.
-    public int setPassword(String newPassword) {
+    public int setPassword(String code) {
         int result = 1;
-        if (password.equals(newPassword)) {
+        if (password.equals(code)) {
             // The lock status is written before the service is started or stopped, so both reflect
             // the same request.
             sessionManager.setLockStatus(enableLock);

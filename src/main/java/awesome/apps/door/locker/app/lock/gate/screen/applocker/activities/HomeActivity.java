@@ -13,7 +13,7 @@ import awesome.apps.door.locker.app.lock.gate.screen.applocker.helpers.SessionMa
 import awesome.apps.door.locker.app.lock.gate.screen.applocker.helpers.Utils;
 
 /**
- * The start screen: one button a job.
+ * The start screen: one button for each screen and setting.
  */
 public class HomeActivity extends Activity {
 

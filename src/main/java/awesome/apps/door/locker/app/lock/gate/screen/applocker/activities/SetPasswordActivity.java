@@ -34,14 +34,14 @@ import com.reginald.patternlockview.PatternLockView;
  */
 public class SetPasswordActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
-    private ImageView imageView1;
+    private ImageView backgroundView;
     TextView labelView, selectView;
     public MediaPlayer mediaPlayer;
     String password;
     int lockPosition;
     Integer[] progressValues;
     String confirmPassword;
-    RelativeLayout patternLayout, confirmLayout;
+    RelativeLayout seekBarLayout, confirmLayout;
     /**
      * hasOldPassword and newPatternPending mark the current step. wrongAttempt is one-shot and is
      * cleared by setLabel once its message is shown.
@@ -81,13 +81,13 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         session = new SessionManager(this);
         lockEnabled = getIntent().getBooleanExtra("enableLock", false);
-        imageView1 = (ImageView) findViewById(R.id.image_1);
+        backgroundView = (ImageView) findViewById(R.id.image_1);
         try {
             // The stored theme index selects a background from bgLarge. An index that throws falls
             // back to entry 0.
-            imageView1.setImageResource(LockerHelper.bgLarge[session.getTheme()]);
+            backgroundView.setImageResource(LockerHelper.bgLarge[session.getTheme()]);
         } catch (Exception e) {
-            imageView1.setImageResource(LockerHelper.bgLarge[0]);
+            backgroundView.setImageResource(LockerHelper.bgLarge[0]);
         }
         password = session.getPassword();
         // An empty stored password means first setup, so the old-code check is skipped.
@@ -99,7 +99,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
             mediaPlayer = MediaPlayer.create(this, R.raw.typing);
         }
         patternView = (PatternLockView) findViewById(R.id.connect);
-        patternLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
+        seekBarLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
         firstSeekBar = (SeekBar) findViewById(R.id.firstSeekBar);
         secondSeekBar = (SeekBar) findViewById(R.id.secondSeekBar);
         thirdSeekBar = (SeekBar) findViewById(R.id.thirldSeekBar);
@@ -111,12 +111,12 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
         // Position 0 shows the seek bars and confirm button and hides the pattern view. Position 1
         // does the reverse. Any other value keeps the layout defaults.
         if (lockPosition == 0) {
-            patternLayout.setVisibility(View.VISIBLE);
+            seekBarLayout.setVisibility(View.VISIBLE);
             confirmLayout.setVisibility(View.VISIBLE);
             patternView.setVisibility(View.GONE);
             selectView.setText(getResources().getString(R.string.continue_txt));
         } else if (lockPosition == 1) {
-            patternLayout.setVisibility(View.GONE);
+            seekBarLayout.setVisibility(View.GONE);
             confirmLayout.setVisibility(View.GONE);
             patternView.setVisibility(View.VISIBLE);
         }
@@ -155,23 +155,23 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
      * bar id.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (session.getSoundStatus()) {
             mediaPlayer.seekTo(0);
             mediaPlayer.start();
         }
         switch (seekBar.getId()) {
             case R.id.firstSeekBar:
-                progressValues[0] = i;
+                progressValues[0] = progress;
                 break;
             case R.id.secondSeekBar:
-                progressValues[1] = i;
+                progressValues[1] = progress;
                 break;
             case R.id.thirldSeekBar:
-                progressValues[2] = i;
+                progressValues[2] = progress;
                 break;
             case R.id.fourSeekBar:
-                progressValues[3] = i;
+                progressValues[3] = progress;
                 break;
         }
     }

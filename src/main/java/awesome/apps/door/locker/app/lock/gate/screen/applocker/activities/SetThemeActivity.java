@@ -95,7 +95,7 @@ public class SetThemeActivity extends AppCompatActivity {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Single selection: clear every item, check the tapped one, redraw, persist the
                 // choice, then leave the screen.
                 for (int j = 0; j < gridItems.size(); j++) {
