@@ -119,8 +119,7 @@ public class EnableActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public int onFinish(PatternLockView.Password password) {
                 // The pattern's string form goes through the same comparison as the slider code.
-                int i = setPassword(password.string);
-                return i;
+                return setPassword(password.string);
             }
         });
 
@@ -140,14 +139,9 @@ public class EnableActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void confirmClick(View view) {
-        Integer seekValueA = firstSeekBar.getProgress();
-        Integer seekValueB = secondSeekBar.getProgress();
-        Integer seekValueC = thirdSeekBar.getProgress();
-        Integer seekValueD = fourSeekBar.getProgress();
         // The four progress values are joined with no separator, e.g. 3, 0, 7, 1 gives "3071".
         // This must match the stored password exactly.
-        String passCode = "" + seekValueA + seekValueB + seekValueC + seekValueD;
-        setPassword(passCode);
+        setPassword("" + firstSeekBar.getProgress() + secondSeekBar.getProgress() + thirdSeekBar.getProgress() + fourSeekBar.getProgress());
     }
 
 
