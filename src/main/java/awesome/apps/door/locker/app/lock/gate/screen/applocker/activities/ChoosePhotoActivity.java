@@ -81,13 +81,13 @@ public class ChoosePhotoActivity extends Activity {
             }
         });
 
-        this.llMainBtnView = (LinearLayout) findViewById(R.id.llMainBtn);
-        this.rlImageShowView = (RelativeLayout) findViewById(R.id.rlImageShow);
-        this.topLayout = (RelativeLayout) findViewById(R.id.rlTopLayout);
-        this.myImageView = (ImageView) findViewById(R.id.myMainIV);
-        this.myBlurImageView = (ImageView) findViewById(R.id.myBlurPhoto);
-        this.setThemeBtn = (Button) findViewById(R.id.setThemeBtn);
-        this.cancelBtn = (Button) findViewById(R.id.cancelBtn);
+        this.llMainBtnView = findViewById(R.id.llMainBtn);
+        this.rlImageShowView = findViewById(R.id.rlImageShow);
+        this.topLayout = findViewById(R.id.rlTopLayout);
+        this.myImageView = findViewById(R.id.myMainIV);
+        this.myBlurImageView = findViewById(R.id.myBlurPhoto);
+        this.setThemeBtn = findViewById(R.id.setThemeBtn);
+        this.cancelBtn = findViewById(R.id.cancelBtn);
         this.bitmap = null;
         // getTheme() must return 0..9, because it indexes the ten-entry array below directly.
         int themePosition = this.sessionManager.getTheme();
@@ -283,7 +283,7 @@ public class ChoosePhotoActivity extends Activity {
     }
 
     private void initAdmobBanner() {
-        this.adView = (AdView) findViewById(R.id.adView);
+        this.adView = findViewById(R.id.adView);
         // The banner loads only when a network is available. Otherwise it is hidden.
         if (Utils.isNetworkAvailable(this)) {
             this.adView.setVisibility(View.VISIBLE);

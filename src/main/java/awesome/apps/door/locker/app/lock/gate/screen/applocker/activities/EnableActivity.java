@@ -72,7 +72,7 @@ public class EnableActivity extends AppCompatActivity implements View.OnClickLis
 
         this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         this.sessionManager = new SessionManager(this);
-        backgroundView = (ImageView) findViewById(R.id.image_1);
+        backgroundView = findViewById(R.id.image_1);
         try {
             // An out-of-range theme index throws, and the catch falls back to the first large
             // background.
@@ -81,24 +81,24 @@ public class EnableActivity extends AppCompatActivity implements View.OnClickLis
             backgroundView.setImageResource(LockerHelper.bgLarge[0]);
         }
 
-        patternLockView = (PatternLockView) findViewById(R.id.connect);
-        labelView = (TextView) findViewById(R.id.tv_label);
+        patternLockView = findViewById(R.id.connect);
+        labelView = findViewById(R.id.tv_label);
         password = sessionManager.getPassword();
         // mediaPlayer exists only if sound was on at creation. Every use re-checks the same
         // setting first.
         if (sessionManager.getSoundStatus())
             mediaPlayer = MediaPlayer.create(this, R.raw.typing);
-        confirmButtonLayout = (RelativeLayout) findViewById(R.id.rlConfirmBtn);
-        seekBarLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
-        firstSeekBar = (SeekBar) findViewById(R.id.firstSeekBar);
-        secondSeekBar = (SeekBar) findViewById(R.id.secondSeekBar);
-        thirdSeekBar = (SeekBar) findViewById(R.id.thirldSeekBar);
-        fourSeekBar = (SeekBar) findViewById(R.id.fourSeekBar);
+        confirmButtonLayout = findViewById(R.id.rlConfirmBtn);
+        seekBarLayout = findViewById(R.id.relativeLayout1);
+        firstSeekBar = findViewById(R.id.firstSeekBar);
+        secondSeekBar = findViewById(R.id.secondSeekBar);
+        thirdSeekBar = findViewById(R.id.thirldSeekBar);
+        fourSeekBar = findViewById(R.id.fourSeekBar);
         firstSeekBar.setOnSeekBarChangeListener(this);
         secondSeekBar.setOnSeekBarChangeListener(this);
         thirdSeekBar.setOnSeekBarChangeListener(this);
         fourSeekBar.setOnSeekBarChangeListener(this);
-        selectLabel = (TextView) findViewById(R.id.tvSelect);
+        selectLabel = findViewById(R.id.tvSelect);
         seekBarValues = new Integer[]{0, 0, 0, 0};
         lockPosition = sessionManager.getLockPosition();
         // 0 selects the four-slider code and 1 the pattern grid. Any other value leaves the layout
@@ -259,7 +259,7 @@ public class EnableActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initAdmobBanner() {
-        this.adView = (AdView) findViewById(R.id.adView);
+        this.adView = findViewById(R.id.adView);
         if (Utils.isNetworkAvailable(this)) {
             this.adView.setVisibility(View.VISIBLE);
             this.adView.loadAd(new AdRequest.Builder().build());

@@ -28,9 +28,9 @@ public class HomeActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_home);
         session = new SessionManager(this);
-        lockButton = (Button) findViewById(R.id.btnLock);
-        lockTypeButton = (Button) findViewById(R.id.btnLockType);
-        soundButton = (Button) findViewById(R.id.btnSound);
+        lockButton = findViewById(R.id.btnLock);
+        lockTypeButton = findViewById(R.id.btnLockType);
+        soundButton = findViewById(R.id.btnSound);
     }
 
     @Override

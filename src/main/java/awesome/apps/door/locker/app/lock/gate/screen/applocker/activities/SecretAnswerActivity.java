@@ -48,7 +48,7 @@ public class SecretAnswerActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_answer_activity);
         session = new SessionManager(this);
-        answerField = (EditText) findViewById(R.id.secretAnswer);
+        answerField = findViewById(R.id.secretAnswer);
         InitAdmobBanner();
         // The interstitial is requested as the screen opens. adLoaded is true only between
         // onAdLoaded and onAdClosed, so show() is called only for a loaded ad.
@@ -66,11 +66,11 @@ public class SecretAnswerActivity extends Activity {
                 adLoaded = false;
             }
         });
-        titleView = (TextView) findViewById(R.id.secretTitle);
-        questionView = (TextView) findViewById(R.id.tvQuestion);
-        answerTitleView = (TextView) findViewById(R.id.tvAnswerTitle);
-        answerStatusView = (TextView) findViewById(R.id.tvAnswerStatus);
-        selectView = (TextView) findViewById(R.id.tvSelect);
+        titleView = findViewById(R.id.secretTitle);
+        questionView = findViewById(R.id.tvQuestion);
+        answerTitleView = findViewById(R.id.tvAnswerTitle);
+        answerStatusView = findViewById(R.id.tvAnswerStatus);
+        selectView = findViewById(R.id.tvSelect);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.otf");
         titleView.setTypeface(typeface);
@@ -173,7 +173,7 @@ public class SecretAnswerActivity extends Activity {
      * no layout space.
      */
     private void InitAdmobBanner() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         if (Utils.isNetworkAvailable(this)) {
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -62,17 +62,17 @@ public class SecretQuestionActivity extends Activity {
         instance = this;
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.otf");
 
-        option1View = (TextView) findViewById(R.id.tv1);
-        option2View = (TextView) findViewById(R.id.tv2);
-        option3View = (TextView) findViewById(R.id.tv3);
-        option4View = (TextView) findViewById(R.id.tv4);
-        option5View = (TextView) findViewById(R.id.tv5);
-        option6View = (TextView) findViewById(R.id.tv6);
-        option7View = (TextView) findViewById(R.id.tv7);
-        option8View = (TextView) findViewById(R.id.tv8);
-        option9View = (TextView) findViewById(R.id.tv9);
-        selectTitleView = (TextView) findViewById(R.id.selectSecretTitle);
-        selectStatusView = (TextView) findViewById(R.id.selectSecretStatus);
+        option1View = findViewById(R.id.tv1);
+        option2View = findViewById(R.id.tv2);
+        option3View = findViewById(R.id.tv3);
+        option4View = findViewById(R.id.tv4);
+        option5View = findViewById(R.id.tv5);
+        option6View = findViewById(R.id.tv6);
+        option7View = findViewById(R.id.tv7);
+        option8View = findViewById(R.id.tv8);
+        option9View = findViewById(R.id.tv9);
+        selectTitleView = findViewById(R.id.selectSecretTitle);
+        selectStatusView = findViewById(R.id.selectSecretStatus);
 
         option1View.setTypeface(typeface);
         option2View.setTypeface(typeface);
@@ -184,7 +184,7 @@ public class SecretQuestionActivity extends Activity {
      * The banner is shown and loaded only when online, and hidden with GONE otherwise.
      */
     private void InitAdmobBanner() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         if (Utils.isNetworkAvailable(this)) {
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();

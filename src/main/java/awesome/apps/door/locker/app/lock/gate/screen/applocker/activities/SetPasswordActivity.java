@@ -81,7 +81,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         session = new SessionManager(this);
         lockEnabled = getIntent().getBooleanExtra("enableLock", false);
-        backgroundView = (ImageView) findViewById(R.id.image_1);
+        backgroundView = findViewById(R.id.image_1);
         try {
             // The stored theme index selects a background from bgLarge. An index that throws falls
             // back to entry 0.
@@ -92,20 +92,20 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
         password = session.getPassword();
         // An empty stored password means first setup, so the old-code check is skipped.
         hasOldPassword = password.length() > 0;
-        labelView = (TextView) findViewById(R.id.tv_label);
+        labelView = findViewById(R.id.tv_label);
         if (session.getSoundStatus()) {
             // The player is created only if sound is on at this moment. The touch and progress
             // handlers use it behind the same sound check.
             mediaPlayer = MediaPlayer.create(this, R.raw.typing);
         }
-        patternView = (PatternLockView) findViewById(R.id.connect);
-        seekBarLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
-        firstSeekBar = (SeekBar) findViewById(R.id.firstSeekBar);
-        secondSeekBar = (SeekBar) findViewById(R.id.secondSeekBar);
-        thirdSeekBar = (SeekBar) findViewById(R.id.thirldSeekBar);
-        fourthSeekBar = (SeekBar) findViewById(R.id.fourSeekBar);
-        confirmLayout = (RelativeLayout) findViewById(R.id.rlConfirmBtn);
-        selectView = (TextView) findViewById(R.id.tvSelect);
+        patternView = findViewById(R.id.connect);
+        seekBarLayout = findViewById(R.id.relativeLayout1);
+        firstSeekBar = findViewById(R.id.firstSeekBar);
+        secondSeekBar = findViewById(R.id.secondSeekBar);
+        thirdSeekBar = findViewById(R.id.thirldSeekBar);
+        fourthSeekBar = findViewById(R.id.fourSeekBar);
+        confirmLayout = findViewById(R.id.rlConfirmBtn);
+        selectView = findViewById(R.id.tvSelect);
         progressValues = new Integer[]{0, 0, 0, 0};
         lockPosition = session.getLockPosition();
         // Position 0 shows the seek bars and confirm button and hides the pattern view. Position 1
@@ -320,7 +320,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initAdmobBanner() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         if (Utils.isNetworkAvailable(this)) {
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();

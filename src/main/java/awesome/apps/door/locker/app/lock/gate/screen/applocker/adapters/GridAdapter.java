@@ -38,7 +38,7 @@ public class GridAdapter extends ArrayAdapter<Gridmodel> {
         }
         Gridmodel item = getItem(position);
         ((ImageView) convertView.findViewById(R.id.gridImage)).setImageResource(item.getImage());
-        ImageView tick = (ImageView) convertView.findViewById(R.id.gridTick);
+        ImageView tick = convertView.findViewById(R.id.gridTick);
         tick.setImageResource(item.getTick());
         tick.setVisibility(item.isCheck() ? View.VISIBLE : View.GONE);
         return convertView;
